@@ -1,0 +1,19 @@
+package com.fa.pakonemedia.datamodels;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Gson leaves nextPageUrl null when the key is absent or null.
+ */
+public class ReciterAlbumsPagination {
+    @SerializedName("data")
+    public ArrayList<ReciterAlbumItemModel> album;
+
+    @SerializedName("current_page")
+    public int currentPage;
+
+    @SerializedName("next_page_url")
+    public String nextPageUrl;
+}
