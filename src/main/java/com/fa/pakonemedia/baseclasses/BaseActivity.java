@@ -27,6 +27,7 @@ import com.fa.pakonemedia.screens.reciters.fragments.RecitersVideosFragment;
 import com.fa.pakonemedia.screens.videodetail.fargment.VideoDetailFragment;
 import com.fa.pakonemedia.screens.videolist.fragments.VideoListFragment;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.SharedPref;
 
 /**
  * Host screen for the app: a toolbar, a navigation drawer on the END side and one container
@@ -255,6 +256,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void loadAppConfig() {
+        AppUtils.loadImage(this, SharedPref.getAppToolbarLogo(this), ivLogo);
         navDrawer.loadAppConfig();
     }
 

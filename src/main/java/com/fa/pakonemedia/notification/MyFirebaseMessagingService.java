@@ -11,10 +11,15 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.fa.pakonemedia.R;
 import com.fa.pakonemedia.application.MyApplication;
+import com.fa.pakonemedia.datamodels.FCMToken;
 import com.fa.pakonemedia.screens.main.MainActivity;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.webservice.GSonRequest;
+import com.fa.pakonemedia.webservice.ServerConstant;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.Picasso;
@@ -85,5 +90,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // another.
             notificationManager.notify(videoId, notificationBuilder.build());
         }
+    }
+
+    /**
+     * Saves a new messaging token to the server, so that it can send messages to this device.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        GSonRequest<Object> request = new GSonRequest<>(ServerConstant.SAVE_TOKEN, Object.class, new FCMToken(token),
+                new Response.Listener<Object>() {
+                    @Override
+                    public void onResponse(Object response) {
+                        Log.i(TAG, "Token saved: " + response);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                error.printStackTrace();
+            }
+        });
+        ((MyApplication) getApplication()).addToRequestQueue(request, TAG);
     }
 }

@@ -71,6 +71,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         tvError.setTypeface(application.signikaSemiBold);
         Button btnRetry = rootView.findViewById(R.id.btn_retry);
         tvAppName = rootView.findViewById(R.id.tv_app_name);
+        civProfile = rootView.findViewById(R.id.civ_profile);
         btnRetry.setOnClickListener(this);
         btnRetry.setTypeface(application.signikaRegular);
         // menuItems is never null here, so this fetches only when the shared list is empty and the
@@ -97,7 +98,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                         if (response.status.equalsIgnoreCase("success") && isAdded()) {
                             // Checked again on arrival because another instance sharing the static
                             // list may have filled it while this request was in flight. Appending
-                            // twice would duplicate all four entries.
+                            // twice would duplicate all five entries.
                             if (!(menuItems != null && menuItems.size() > 0)) {
                                 setAdapter(response);
                             }
@@ -140,8 +141,8 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Builds the menu in display order Home, Watch, Categories, Tags. The type codes (1, 4, 2, 3)
-     * do not follow that order. Only the two drop-down entries carry the server lists.
+     * Builds the menu in display order Home, Watch, Categories, Tags, Reciters. The type codes (1,
+     * 4, 2, 3, 6) do not follow that order. Only the two drop-down entries carry the server lists.
      */
     private void setAdapter(ResNavigation response) {
         NavMenuItem item = new NavMenuItem();
@@ -173,6 +174,12 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         item_4.menuItem = response.tags;
         menuItems.add(item_4);
 
+        NavMenuItem item_5 = new NavMenuItem();
+        item_5.title = getString(R.string.reciters_text);
+        item_5.icon = R.drawable.ic_reciters;
+        item_5.type = 6;
+        menuItems.add(item_5);
+
         adapter.notifyDataSetChanged();
     }
 
@@ -182,9 +189,10 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Shows the name that HomeFragment.storeValues saved through SharedPref.setAppName.
+     * Shows the name and the favicon that HomeFragment.storeValues saved through SharedPref.
      */
     public void loadAppConfig() {
         tvAppName.setText(SharedPref.getAppName(baseActivity));
+        AppUtils.loadImage(baseActivity, SharedPref.getAppLogo(baseActivity), civProfile);
     }
 }

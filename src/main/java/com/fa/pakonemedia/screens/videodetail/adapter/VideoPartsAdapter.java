@@ -51,9 +51,10 @@ public class VideoPartsAdapter extends RecyclerView.Adapter<VideoPartsAdapter.My
             }
         });
 
-        // The item background must be a GradientDrawable, or this cast throws.
+        // The item background must be a GradientDrawable, or this cast throws. It is mutated so
+        // that its colour is its own, not shared with the other rows' backgrounds.
         GradientDrawable roundBackground =
-                (GradientDrawable) holder.tvPart.getBackground();
+                (GradientDrawable) holder.tvPart.getBackground().mutate();
         // Both branches set both colors because recycled holders keep the previous row's colors.
         if (selectedPosition == position) {
             roundBackground.setColor(baseActivity.getResources().getColor(R.color.video_part));
