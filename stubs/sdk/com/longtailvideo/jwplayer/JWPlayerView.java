@@ -1,6 +1,7 @@
 package com.longtailvideo.jwplayer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
@@ -40,6 +41,7 @@ public class JWPlayerView extends FrameLayout {
     public JWPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         tvNowPlaying = new TextView(context);
+        tvNowPlaying.setTextColor(Color.WHITE);
         addView(tvNowPlaying);
     }
 
