@@ -54,7 +54,7 @@ public class AppStart {
         show("Home", R.id.fl_base);
         AppHost.dragToEnd(grid);
         AppHost.idleUntil(() -> grid.getAdapter().getItemCount() > 8);
-        System.out.println("Home: a drag to the end loaded the next page: " + grid.getAdapter().getItemCount() + " videos");
+        System.out.println("Home: a drag to the end loaded the next pages: " + grid.getAdapter().getItemCount() + " videos");
 
         RecyclerView nav = activity.findViewById(R.id.rv_nav);
         AppHost.idleUntil(() -> nav.getChildCount() == 5);
@@ -78,7 +78,7 @@ public class AppStart {
         AppHost.dragToEnd(list);
         RecyclerView tagList = list;
         AppHost.idleUntil(() -> tagList.getAdapter().getItemCount() > 8);
-        System.out.println("Tag: a drag to the end loaded the next page: " + tagList.getAdapter().getItemCount() + " videos");
+        System.out.println("Tag: a drag to the end loaded the next pages: " + tagList.getAdapter().getItemCount() + " videos");
 
         activity.changeToHomeScreen();
         RecyclerView home = waitForList(R.id.rv_home);
@@ -207,7 +207,7 @@ public class AppStart {
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(bitmap));
-        File file = new File("target/start/" + screen.replace(' ', '-') + ".png");
+        File file = new File("target/start/" + screen.replaceAll("[^A-Za-z]+", "-") + ".png");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

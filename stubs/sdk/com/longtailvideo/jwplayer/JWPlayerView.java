@@ -60,10 +60,6 @@ public class JWPlayerView extends FrameLayout {
         }
     }
 
-    public PlaylistItem getPlaylistItem() {
-        return item;
-    }
-
     public void setFullscreen(boolean fullscreen, boolean allowRotation) {
         if (this.fullscreen != fullscreen) {
             this.fullscreen = fullscreen;
