@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.fa.pakonemedia.screens.main.MainActivity;
 import com.fa.pakonemedia.screens.main.fragment.HomeFragment;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import apphost.AppHost;
 
@@ -141,19 +138,6 @@ public class HomeTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Points the app at a server of this test's own that answers every request with the body. */
-    private static void answerEveryRequestWith(String body) throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            exchange.getResponseBody().write(bytes);
-            exchange.close();
-        });
-        server.start();
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
     @Test
     public void errorPanelShowsForNoNetworkAFailedRequestAndANonSuccessStatusAndRetryAsksAgain() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -165,10 +149,11 @@ public class HomeTest {
         assertEquals(activity.getString(R.string.no_internet_connection), text(R.id.tv_error));
 
         shadowOf(cm).setActiveNetworkInfo(network);
-        answerEveryRequestWith("{\"status\":\"error\"}");
-        activity.findViewById(R.id.btn_retry).performClick();
-        idleUntil(() -> text(R.id.tv_error).equals(activity.getString(R.string.no_video_found)));
-        assertEquals(View.VISIBLE, error.getVisibility());
+        try (OwnServer own = new OwnServer("{\"status\":\"error\"}")) {
+            activity.findViewById(R.id.btn_retry).performClick();
+            idleUntil(() -> text(R.id.tv_error).equals(activity.getString(R.string.no_video_found)));
+            assertEquals(View.VISIBLE, error.getVisibility());
+        }
 
         System.setProperty("http.proxyPort", "1");
         activity.findViewById(R.id.btn_retry).performClick();

@@ -15,7 +15,6 @@ import com.fa.pakonemedia.screens.reciters.fragments.RecitersDashboardFragment;
 import com.fa.pakonemedia.screens.reciters.fragments.RecitersFragment;
 import com.fa.pakonemedia.screens.reciters.fragments.RecitersVideosFragment;
 import com.fa.pakonemedia.screens.videodetail.fargment.VideoDetailFragment;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,26 +112,11 @@ public class RecitersTest {
         activity = controller.get();
         RecyclerView nav = activity.findViewById(R.id.rv_nav);
         idleUntil(() -> nav.findViewHolderForAdapterPosition(4) != null);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/celebrity/list", ex -> {
-            byte[] body = "{\"status\":\"success\",\"data\":{\"data\":[],\"current_page\":1,\"next_page_url\":null}}".getBytes("UTF-8");
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
-        String host = System.getProperty("http.proxyHost"), port = System.getProperty("http.proxyPort");
-        try {
-            System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        try (OwnServer own = new OwnServer("{\"status\":\"success\",\"data\":{\"data\":[],\"current_page\":1,\"next_page_url\":null}}")) {
             tap(nav, 4);
             idleUntil(() -> screen() instanceof RecitersFragment && screen().getView() != null
                     && screen().getView().findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
             assertEquals("No reciter found", text(screen().getView(), R.id.tv_error));
-        } finally {
-            System.setProperty("http.proxyHost", host);
-            System.setProperty("http.proxyPort", port);
-            server.stop(0);
         }
     }
 

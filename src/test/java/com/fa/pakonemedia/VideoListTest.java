@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.fa.pakonemedia.screens.main.MainActivity;
 import com.fa.pakonemedia.screens.videodetail.fargment.VideoDetailFragment;
 import com.fa.pakonemedia.screens.videolist.fragments.VideoListFragment;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 import apphost.AppHost;
 
@@ -87,28 +83,10 @@ public class VideoListTest {
     public void tagAnswerWithVideosFalseIsStillReadAsVideos() throws Exception {
         String json = "{\"status\":\"success\",\"videos\":false,\"series\":{\"current_page\":1,"
                 + "\"next_page_url\":null,\"data\":[{\"id\":42,\"name\":\"Own Video\",\"duration\":\"60\"}]}}";
-        HttpServer own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        own.createContext("/", ex -> {
-            byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        own.start();
-        String host = System.getProperty("http.proxyHost");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(own.getAddress().getPort()));
-        try {
+        try (OwnServer own = new OwnServer(json)) {
             View tag = openFromDrawer("Tags", "Live");
             assertEquals(1, items(tag));
             assertEquals("Own Video", title(tag, 0));
-        } finally {
-            System.setProperty("http.proxyHost", host);
-            System.setProperty("http.proxyPort", port);
-            own.stop(0);
         }
     }
 
