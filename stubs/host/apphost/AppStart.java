@@ -60,6 +60,7 @@ public class AppStart {
         AppHost.idleUntil(() -> nav.getChildCount() == 5);
         openDrawer();
         show("Drawer", R.id.frag_nav);
+        System.out.println("Logos from the server: toolbar " + size(R.id.iv_logo) + ", drawer header " + size(R.id.civ_profile));
         tap(nav, 2);
         tap(nav, 3);
         show("Drawer with Categories and Tags open", R.id.frag_nav);
@@ -135,6 +136,11 @@ public class AppStart {
         AppHost.sendNewToken("token-from-the-start");
         AppHost.idleUntil(() -> AppHost.server().savedTokens().contains("token-from-the-start"));
         System.out.println("Tokens the server got: " + AppHost.server().savedTokens());
+    }
+
+    private String size(int imageId) {
+        Bitmap image = ((BitmapDrawable) ((ImageView) activity.findViewById(imageId)).getDrawable()).getBitmap();
+        return image.getWidth() + "x" + image.getHeight();
     }
 
     private static View page(ViewPager pager, int position) {
