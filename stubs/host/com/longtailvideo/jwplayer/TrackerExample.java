@@ -46,7 +46,7 @@ public class TrackerExample {
 
         callbacks.a(ExoPlaybackException.createForSource(new ParserException("malformed playlist")));
         callbacks.a(new com.longtailvideo.jwplayer.core.c.c((byte) 2));
-        callbacks.onSetupError("invalid license key");
+        callbacks.onSetupError("player setup failed");
 
         System.out.println("Tracker events:");
         for (e event : tracker.events) {
