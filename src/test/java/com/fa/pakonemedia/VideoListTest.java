@@ -80,14 +80,17 @@ public class VideoListTest {
     }
 
     @Test
-    public void tagAnswerWithVideosFalseIsStillReadAsVideos() throws Exception {
+    public void tagAnswerWithVideosFalseIsStillReadAndOpenedAsVideos() throws Exception {
         String json = "{\"status\":\"success\",\"videos\":false,\"series\":{\"current_page\":1,"
                 + "\"next_page_url\":null,\"data\":[{\"id\":42,\"name\":\"Own Video\",\"duration\":\"60\"}]}}";
+        View tag;
         try (OwnServer own = new OwnServer(json)) {
-            View tag = openFromDrawer("Tags", "Live");
+            tag = openFromDrawer("Tags", "Live");
             assertEquals(1, items(tag));
             assertEquals("Own Video", title(tag, 0));
         }
+        row(tag, 0).performClick();
+        idleUntil(() -> current() instanceof VideoDetailFragment);
     }
 
     @Test

@@ -246,8 +246,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                         ArrayList<VideoItem> videos;
 
                         // isVideos defaults to true when the key is absent, so items count as
-                        // sub-categories only when the server sends it as false.
-                        isSubCategories = !response.isVideos;
+                        // sub-categories only when the server sends it as false for a category.
+                        isSubCategories = !response.isVideos && !isTag;
 
                         // Tag responses always read the paged videos, even when isVideos is false.
                         if (!response.isVideos && !isTag) {
