@@ -111,6 +111,13 @@ public class HomeTest {
         final View root = watch.getView();
         idleUntil(() -> ((RecyclerView) root.findViewById(R.id.rv_home)).getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, root.findViewById(R.id.appbar_layout).getVisibility());
+        idle(100);
+        int[] gridTop = new int[2];
+        int[] toolbarTop = new int[2];
+        root.findViewById(R.id.rv_home).getLocationInWindow(gridTop);
+        View toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getLocationInWindow(toolbarTop);
+        assertEquals(toolbarTop[1] + toolbar.getHeight(), gridTop[1]);
     }
 
     @Test
