@@ -81,6 +81,14 @@ public class AppStart {
         AppHost.idleUntil(() -> tagList.getAdapter().getItemCount() > 8);
         System.out.println("Tag: a drag to the end loaded the next pages: " + tagList.getAdapter().getItemCount() + " videos");
 
+        openDrawer();
+        tap(nav, 1);
+        RecyclerView watch = waitForList(R.id.rv_home);
+        show("Watch", R.id.fl_base);
+        int[] gridTop = new int[2];
+        watch.getLocationInWindow(gridTop);
+        System.out.println("Watch: the grid starts " + (gridTop[1] - activity.findViewById(R.id.toolbar).getBottom()) + " px below the toolbar");
+
         activity.changeToHomeScreen();
         RecyclerView home = waitForList(R.id.rv_home);
         tap(home, 3);
