@@ -86,8 +86,11 @@ public class AppStart {
         RecyclerView watch = waitForList(R.id.rv_home);
         show("Watch", R.id.fl_base);
         int[] gridTop = new int[2];
+        int[] toolbarTop = new int[2];
         watch.getLocationInWindow(gridTop);
-        System.out.println("Watch: the grid starts " + (gridTop[1] - activity.findViewById(R.id.toolbar).getBottom()) + " px below the toolbar");
+        View toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getLocationInWindow(toolbarTop);
+        System.out.println("Watch: the grid starts " + (gridTop[1] - toolbarTop[1] - toolbar.getHeight()) + " px below the toolbar");
 
         activity.changeToHomeScreen();
         RecyclerView home = waitForList(R.id.rv_home);
