@@ -108,6 +108,14 @@ public class NotificationTest {
         idleUntil(() -> AppHost.server().savedTokens().contains(token));
     }
 
+    @Test
+    public void eachNotificationOpensItsOwnVideo() throws Exception {
+        Notification older = deliver(message("2", "Three Part Mehfil", IMAGES + "thumb2.png"), 2);
+        Notification newer = deliver(message("4", "Two Part Naat", IMAGES + "thumb4.png"), 4);
+        assertEquals(2, tap(older).getIntExtra("extra_id", 0));
+        assertEquals(4, tap(newer).getIntExtra("extra_id", 0));
+    }
+
     private static Bundle message(String id, String title, String thumbnail) {
         Bundle data = new Bundle();
         if (id != null) {

@@ -81,9 +81,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra("extra_type", 5);
             notificationIntent.putExtra("extra_id", videoId);
             notificationIntent.putExtra("extra_thumbnail", thumbnail);
-            // Every notification uses request code 0, so FLAG_UPDATE_CURRENT rewrites the extras
-            // of one shared PendingIntent.
-            PendingIntent paddingIntent = PendingIntent.getActivity(application, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            // The video id is the request code, so each video's notification keeps its own
+            // PendingIntent; FLAG_UPDATE_CURRENT rewrites only that video's extras.
+            PendingIntent paddingIntent = PendingIntent.getActivity(application, videoId, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setContentIntent(paddingIntent);
 
             // A later message with the same video id replaces this notification instead of adding
