@@ -145,14 +145,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void hideNavigation() {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        toggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        toggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
         toggle.setDrawerIndicatorEnabled(false);
         toggle.syncState();
     }
 
     public void showNavigation() {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        toggle.onDrawerStateChanged(DrawerLayout.LOCK_MODE_UNLOCKED);
+        toggle.onDrawerStateChanged(DrawerLayout.STATE_IDLE);
         toggle.setDrawerIndicatorEnabled(false);
         toggle.syncState();
     }

@@ -68,6 +68,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
         AppUtils.loadImage(baseActivity, videoItem.thumbnail, holder.ivVideoCover);
         holder.tvTitle.setText(videoItem.title);
 
+        // Cleared first, so a reused holder shows no other video's duration.
+        holder.tvDuration.setText("");
         try {
             // duration holds whole seconds as text and is formatted by AppUtils, for example "125"
             // passed as 125.
@@ -75,7 +77,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
                 holder.tvDuration.setText(AppUtils.formatSecToDuration(Long.parseLong(videoItem.duration)));
             }
         } catch (Exception e) {
-            // duration is not a number; leave it as is
+            // duration is not a number; leave it empty
         }
 
         // The user block is shown only when the video has a creator and is hidden otherwise.

@@ -124,7 +124,10 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.MyViewHolder> {
 
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvSubMenu.getContext(), layoutManager.getOrientation());
             dividerItemDecoration.setDrawable(baseActivity.getResources().getDrawable(R.drawable.line_divider));
-            rvSubMenu.addItemDecoration(dividerItemDecoration);
+            // A rebound row keeps the divider it already has.
+            if (rvSubMenu.getItemDecorationCount() == 0) {
+                rvSubMenu.addItemDecoration(dividerItemDecoration);
+            }
 
             SubMenuAdapter subMenuAdapter = new SubMenuAdapter(baseActivity, menu.menuItem, new GeneralListener.OnItemClickListener() {
                 @Override

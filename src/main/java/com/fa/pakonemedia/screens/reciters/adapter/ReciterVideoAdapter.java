@@ -67,7 +67,8 @@ public class ReciterVideoAdapter extends RecyclerView.Adapter<ReciterVideoAdapte
         AppUtils.loadImage(baseActivity, item.seriesDetail.thumbnail, holder.ivVideoCover);
         holder.tvTitle.setText(item.seriesDetail.title);
         // duration holds whole seconds as text. If it is empty or not a number, the exception is
-        // swallowed and tvDuration keeps whatever text it already had.
+        // swallowed and tvDuration stays empty.
+        holder.tvDuration.setText("");
         try {
             if(!AppUtils.isEmpty(item.seriesDetail.duration)) {
                 holder.tvDuration.setText(AppUtils.formatSecToDuration(Long.parseLong(item.seriesDetail.duration)));

@@ -465,6 +465,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void run() {
                         rlContainer.removeView(webViewPop);
+                        webViewPop.destroy();
                         showFbComments();
                     }
                 }, 100);
