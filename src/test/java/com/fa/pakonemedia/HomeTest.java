@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fa.pakonemedia.screens.main.MainActivity;
 import com.fa.pakonemedia.screens.main.fragment.HomeFragment;
+import com.fa.pakonemedia.screens.navigation.NavigationFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.List;
 
 import apphost.AppHost;
 
@@ -170,5 +173,30 @@ public class HomeTest {
         activity.findViewById(R.id.btn_retry).performClick();
         idleUntil(() -> grid.getAdapter().getItemCount() == 8);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void aPageStillLoadingIsAskedForOnceAndRetryAfterAFailedPageStartsOver() throws Exception {
+        RecyclerView grid = launchHome();
+        idleUntil(() -> grid.getAdapter().getItemCount() == 8);
+        Paging.nextPageOnceAndRetryStartsOver(activity.getSupportFragmentManager().findFragmentById(R.id.fl_base).getView(), grid, "newVideos");
+    }
+
+    @Test
+    public void drawerShowsItsErrorPanelForANonSuccessStatus() throws Exception {
+        // as at the app's first start, before the menu was ever loaded
+        Field menu = NavigationFragment.class.getDeclaredField("menuItems");
+        menu.setAccessible(true);
+        ((List<?>) menu.get(null)).clear();
+        View nav;
+        try (OwnServer own = new OwnServer("{\"status\":\"error\"}")) {
+            launchHome();
+            nav = activity.getSupportFragmentManager().findFragmentById(R.id.frag_nav).getView();
+            idleUntil(() -> nav.findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, nav.findViewById(R.id.pb_nav).getVisibility());
+        }
+        nav.findViewById(R.id.btn_retry).performClick();
+        idleUntil(() -> ((RecyclerView) nav.findViewById(R.id.rv_nav)).getAdapter().getItemCount() == 5);
+        assertEquals(View.GONE, nav.findViewById(R.id.ll_error).getVisibility());
     }
 }

@@ -55,7 +55,7 @@ public class RecitersTest {
         RecyclerView videos = tab(tabs, 0).findViewById(R.id.rv_videos);
         idleUntil(() -> count(videos) == 8);
         RecyclerView albums = tab(tabs, 1).findViewById(R.id.rv_videos);
-        idleUntil(() -> count(albums) == 3);
+        idleUntil(() -> count(albums) == 8);
         assertEquals("Qari Ahmed has recited in mosques across Punjab for twenty years.", text(tab(tabs, 2), R.id.tv_about));
     }
 
@@ -118,6 +118,39 @@ public class RecitersTest {
                     && screen().getView().findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
             assertEquals("No reciter found", text(screen().getView(), R.id.tv_error));
         }
+    }
+
+    @Test
+    public void aPageStillLoadingIsAskedForOnceAndRetryAfterAFailedPageStartsOver() throws Exception {
+        RecyclerView list = reciters();
+        Paging.nextPageOnceAndRetryStartsOver(screen().getView(), list, "data");
+        ViewPager tabs = dashboard(list, 0);
+        View videos = tab(tabs, 0);
+        idleUntil(() -> count(videos.findViewById(R.id.rv_videos)) == 8);
+        Paging.nextPageOnceAndRetryStartsOver(videos, videos.findViewById(R.id.rv_videos), "data");
+        View albums = tab(tabs, 1);
+        idleUntil(() -> count(albums.findViewById(R.id.rv_videos)) == 8);
+        Paging.nextPageOnceAndRetryStartsOver(albums, albums.findViewById(R.id.rv_videos), "data");
+    }
+
+    @Test
+    public void dashboardRetryAfterAFailedRequestShowsTheTabs() throws Exception {
+        RecyclerView list = reciters();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            tap(list, 0);
+            idleUntil(() -> screen() instanceof RecitersDashboardFragment && screen().getView() != null
+                    && screen().getView().findViewById(R.id.ll_error).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        View dashboard = screen().getView();
+        View error = dashboard.findViewById(R.id.ll_error);
+        dashboard.findViewById(R.id.btn_retry).performClick();
+        ViewPager tabs = dashboard.findViewById(R.id.vp_dashboard);
+        idleUntil(() -> tabs.getAdapter() != null);
+        assertEquals(View.GONE, error.getVisibility());
     }
 
     private RecyclerView reciters() throws Exception {

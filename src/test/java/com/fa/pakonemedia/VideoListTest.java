@@ -108,6 +108,13 @@ public class VideoListTest {
     }
 
     /** Opens the drawer, expands the menu row and taps its entry; returns the list screen's view. */
+    @Test
+    public void aPageStillLoadingIsAskedForOnceAndRetryAfterAFailedPageStartsOver() throws Exception {
+        View list = openFromDrawer("Categories", "Naat");
+        assertEquals(8, items(list));
+        Paging.nextPageOnceAndRetryStartsOver(list, list.findViewById(R.id.rv_videos), "data");
+    }
+
     private View openFromDrawer(String menu, String entry) {
         Fragment before = current();
         activity.findViewById(R.id.iv_navigation).performClick();

@@ -93,8 +93,8 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onResponse(ResNavigation response) {
                         // isAdded() matters because setAdapter calls getString(), which needs an
-                        // attached fragment. A non-success status or a detached fragment leaves
-                        // the views unchanged.
+                        // attached fragment. A detached fragment leaves the views unchanged; a
+                        // non-success status shows the error panel.
                         if (response.status.equalsIgnoreCase("success") && isAdded()) {
                             // Checked again on arrival because another instance sharing the static
                             // list may have filled it while this request was in flight. Appending
@@ -104,6 +104,8 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                             }
                             llError.setVisibility(View.GONE);
                             pbNav.setVisibility(View.GONE);
+                        } else if (!response.status.equalsIgnoreCase("success")) {
+                            showErrorMessage("");
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private AutoLoopPager vpSlider;
     private ArrayList<VideoItem> slider = new ArrayList<>();
     private AppBarLayout appbarLayout;
-    private boolean isFirstPage = true, isHomeScreen = true;
+    private boolean isFirstPage = true, isHomeScreen = true, isLoadingMore;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -128,10 +128,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     // one page request per touch-scroll gesture.
                     if (visibleItemCount + pastVisibleItems == totalItemCount) {
                         userScrolled = false;
-                        // An empty nextPageUrl means there are no more pages.
-                        if (!AppUtils.isEmpty(nextPageUrl)) {
-                            getData(nextPageUrl);
+                        // An empty nextPageUrl means there are no more pages; a page still loading
+                        // is not asked for again.
+                        if (!AppUtils.isEmpty(nextPageUrl) && !isLoadingMore) {
+                            isLoadingMore = true;
                             pbLoadMore.setVisibility(View.VISIBLE);
+                            getData(nextPageUrl);
                         }
                     }
                 }
@@ -171,6 +173,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_retry:
+                // Retry starts over from the first page.
+                homeVideos.clear();
+                adapter.notifyDataSetChanged();
+                nextPageUrl = null;
+                isFirstPage = true;
                 getData(ServerConstant.GET_HOME_SCREEN_DATA);
                 break;
         }
@@ -188,10 +195,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         public void onResponse(ResHome response) {
                             pbHome.setVisibility(View.GONE);
                             pbLoadMore.setVisibility(View.GONE);
+                            isLoadingMore = false;
                             if (response.status.equalsIgnoreCase("success")) {
-                                // nextPageUrl is still empty only for the first response, so the
-                                // slider, app bar height and config are set up once. Later pages
-                                // only append videos.
+                                // nextPageUrl is still empty only for a first page's response, so
+                                // the slider, app bar height and config are set up with it. Later
+                                // pages only append videos.
                                 if (AppUtils.isEmpty(nextPageUrl)) {
                                     if (isHomeScreen) {
                                         setSlider(response.featuredVideos);
@@ -250,6 +258,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void showErrorMessage(String message) {
         llError.setVisibility(View.VISIBLE);
         pbHome.setVisibility(View.GONE);
+        pbLoadMore.setVisibility(View.GONE);
+        isLoadingMore = false;
         if (message != null && !message.isEmpty()) {
             tvError.setText(message);
         }

@@ -46,6 +46,8 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
 
     private View rootView;
     private boolean isFirstPage = true;
+    /** True while a next page is being fetched, so that it is not asked for again. */
+    private boolean isLoadingMore;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -119,9 +121,10 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
                     userScrolled = false;
                     // With no next-page URL there are no more pages, so reaching the end does
                     // nothing.
-                    if (!AppUtils.isEmpty(nextPageUrl)) {
-                        getData(nextPageUrl);
+                    if (!AppUtils.isEmpty(nextPageUrl) && !isLoadingMore) {
+                        isLoadingMore = true;
                         pbLoadMore.setVisibility(View.VISIBLE);
+                        getData(nextPageUrl);
                     }
                 }
             }
@@ -142,6 +145,11 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_retry:
+                // Retry starts over from the first page.
+                albumList.clear();
+                adapter.notifyDataSetChanged();
+                nextPageUrl = null;
+                isFirstPage = true;
                 getData(ServerConstant.GET_RECITERS_ALBUMS + id);
                 break;
         }
@@ -160,6 +168,7 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
                         public void onResponse(ResReciterAlbums response) {
                             pbVideoList.setVisibility(View.GONE);
                             pbLoadMore.setVisibility(View.GONE);
+                            isLoadingMore = false;
 
                             // Only a status of "success", in any letter case, is read as data.
                             // Anything else opens the error panel.
@@ -194,6 +203,8 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
     private void showErrorMessage(String message) {
         llError.setVisibility(View.VISIBLE);
         pbVideoList.setVisibility(View.GONE);
+        pbLoadMore.setVisibility(View.GONE);
+        isLoadingMore = false;
         // A null or empty message leaves tvError showing whatever text it already had.
         if (message != null && !message.isEmpty())
             tvError.setText(message);

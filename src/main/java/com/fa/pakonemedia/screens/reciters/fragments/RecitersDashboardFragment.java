@@ -85,6 +85,7 @@ public class RecitersDashboardFragment extends BaseFragment implements View.OnCl
     private void getData() {
         if (AppUtils.isNetworkAvailable(baseActivity)) {
             pbRecitersDashboard.setVisibility(View.VISIBLE);
+            llError.setVisibility(View.GONE);
 
             // The detail URL is the endpoint with the reciter's id appended.
             GSonRequest<ResReciterDashboard> request = new GSonRequest<>(ServerConstant.GET_RECITERS_DETAIL

@@ -47,6 +47,8 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
      * it is non-empty.
      */
     private String nextPageUrl = "";
+    /** True while a next page is being fetched, so that it is not asked for again. */
+    private boolean isLoadingMore;
 
     @Override
     public boolean onBackListener() {
@@ -105,9 +107,10 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
                 if (userScrolled && (visibleItemCount + pastVisibleItems == totalItemCount)) {
                     // Reset before loading so that one drag requests at most one page.
                     userScrolled = false;
-                    if (!AppUtils.isEmpty(nextPageUrl)) {
-                        getData(nextPageUrl);
+                    if (!AppUtils.isEmpty(nextPageUrl) && !isLoadingMore) {
+                        isLoadingMore = true;
                         pbLoadMore.setVisibility(View.VISIBLE);
+                        getData(nextPageUrl);
                     }
                 }
             }
@@ -140,6 +143,7 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
                 public void onResponse(ResGetReciters response) {
                     pbReciters.setVisibility(View.GONE);
                     pbLoadMore.setVisibility(View.GONE);
+                    isLoadingMore = false;
 
                     // A null data block counts as a failure, the same as a status other than
                     // "success".
@@ -182,6 +186,11 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_retry:
+                // Retry starts over from the first page.
+                recitersList.clear();
+                adapter.notifyDataSetChanged();
+                nextPageUrl = "";
+                isFirstPage = true;
                 getData(ServerConstant.GET_RECITERS);
                 break;
         }
@@ -190,6 +199,8 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
     private void showErrorMessage(String message) {
         llError.setVisibility(View.VISIBLE);
         pbReciters.setVisibility(View.GONE);
+        pbLoadMore.setVisibility(View.GONE);
+        isLoadingMore = false;
         // A null or empty message keeps whatever text tvError already shows.
         if (message != null && !message.isEmpty())
             tvError.setText(message);

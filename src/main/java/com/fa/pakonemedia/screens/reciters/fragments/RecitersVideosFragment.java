@@ -42,6 +42,8 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
 
     private String nextPageUrl;
     private boolean isFirstPage = true;
+    /** True while a next page is being fetched, so that it is not asked for again. */
+    private boolean isLoadingMore;
     private int type;
     private int id;
     private String title = "";
@@ -132,9 +134,10 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
                 if (userScrolled && (visibleItemCount + pastVisibleItems == totalItemCount)) {
                     userScrolled = false;
                     // An empty nextPageUrl means the last page was loaded.
-                    if (!AppUtils.isEmpty(nextPageUrl)) {
-                        getData(nextPageUrl);
+                    if (!AppUtils.isEmpty(nextPageUrl) && !isLoadingMore) {
+                        isLoadingMore = true;
                         pbLoadMore.setVisibility(View.VISIBLE);
+                        getData(nextPageUrl);
                     }
                 }
             }
@@ -154,7 +157,12 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_retry:
-                // Retry repeats the initial request from getValues, not nextPageUrl.
+                // Retry starts over: the list is emptied and the initial request from getValues
+                // is made again, not nextPageUrl.
+                videoList.clear();
+                adapter.notifyDataSetChanged();
+                nextPageUrl = null;
+                isFirstPage = true;
                 getValues();
                 break;
         }
@@ -172,6 +180,7 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
                     // Both spinners are hidden whichever request this answers.
                     pbVideoList.setVisibility(View.GONE);
                     pbLoadMore.setVisibility(View.GONE);
+                    isLoadingMore = false;
                     if (response.status.equalsIgnoreCase("success")) {
                         ArrayList<ReciterVideoItemModel> list = response.videos.videos;
                         nextPageUrl = response.videos.nextPageUrl;
@@ -203,6 +212,8 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
     private void showErrorMessage(String message) {
         llError.setVisibility(View.VISIBLE);
         pbVideoList.setVisibility(View.GONE);
+        pbLoadMore.setVisibility(View.GONE);
+        isLoadingMore = false;
         // A null or empty message keeps the previous error text.
         if (message != null && !message.isEmpty()) {
             tvError.setText(message);

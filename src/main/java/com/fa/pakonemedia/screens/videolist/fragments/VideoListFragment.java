@@ -59,6 +59,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean isFirstPage = true;
     private String nextPageUrl;
+    /** True while a next page is being fetched, so that it is not asked for again. */
+    private boolean isLoadingMore;
 
     private boolean isSubCategories = false;
 
@@ -139,11 +141,12 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 if (userScrolled && (visibleItemCount + pastVisibleItems == totalItemCount)) {
                     // Disarmed before requesting, so one drag loads at most one page.
                     userScrolled = false;
-                    if (!AppUtils.isEmpty(nextPageUrl)) {
+                    if (!AppUtils.isEmpty(nextPageUrl) && !isLoadingMore) {
+                        isLoadingMore = true;
+                        pbLoadMore.setVisibility(View.VISIBLE);
                         // Later pages always pass isTag true, so they are read as video pages and
                         // sub-categories are never appended.
                         getData(nextPageUrl, catTagId, true);
-                        pbLoadMore.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -212,7 +215,12 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_retry:
-                // Retry repeats the first-page request for the current id and type.
+                // Retry starts over: the list is emptied and the first page requested again for
+                // the current id and type.
+                videoList.clear();
+                adapter.notifyDataSetChanged();
+                nextPageUrl = null;
+                isFirstPage = true;
                 setValues();
                 break;
             default:
@@ -241,6 +249,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                 public void onResponse(ResSubCategoriesVideoList response) {
                     pbVideoList.setVisibility(View.GONE);
                     pbLoadMore.setVisibility(View.GONE);
+                    isLoadingMore = false;
 
                     if (response.status.equalsIgnoreCase("success")) {
                         ArrayList<VideoItem> videos;
@@ -295,6 +304,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
     private void showErrorMessage(String message) {
         llError.setVisibility(View.VISIBLE);
         pbVideoList.setVisibility(View.GONE);
+        pbLoadMore.setVisibility(View.GONE);
+        isLoadingMore = false;
         // A null or empty message keeps the text already shown, for example when a Volley error
         // carries no message.
         if (message != null && !message.isEmpty()) {
