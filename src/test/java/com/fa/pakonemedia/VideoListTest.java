@@ -107,7 +107,6 @@ public class VideoListTest {
         assertEquals(0, ((RecyclerView) failed.findViewById(R.id.rv_videos)).getAdapter().getItemCount());
     }
 
-    /** Opens the drawer, expands the menu row and taps its entry; returns the list screen's view. */
     @Test
     public void aPageStillLoadingIsAskedForOnceAndRetryAfterAFailedPageStartsOver() throws Exception {
         View list = openFromDrawer("Categories", "Naat");
@@ -115,6 +114,7 @@ public class VideoListTest {
         Paging.nextPageOnceAndRetryStartsOver(list, list.findViewById(R.id.rv_videos), "data");
     }
 
+    /** Opens the drawer, expands the menu row and taps its entry; returns the list screen's view. */
     private View openFromDrawer(String menu, String entry) {
         Fragment before = current();
         activity.findViewById(R.id.iv_navigation).performClick();

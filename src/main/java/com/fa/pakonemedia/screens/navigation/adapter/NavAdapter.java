@@ -122,10 +122,10 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.MyViewHolder> {
             LinearLayoutManager layoutManager = new LinearLayoutManager(baseActivity);
             rvSubMenu.setLayoutManager(layoutManager);
 
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvSubMenu.getContext(), layoutManager.getOrientation());
-            dividerItemDecoration.setDrawable(baseActivity.getResources().getDrawable(R.drawable.line_divider));
             // A rebound row keeps the divider it already has.
             if (rvSubMenu.getItemDecorationCount() == 0) {
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(rvSubMenu.getContext(), layoutManager.getOrientation());
+                dividerItemDecoration.setDrawable(baseActivity.getResources().getDrawable(R.drawable.line_divider));
                 rvSubMenu.addItemDecoration(dividerItemDecoration);
             }
 
