@@ -27,6 +27,8 @@ import com.fa.pakonemedia.screens.reciters.fragments.RecitersVideosFragment;
 import com.fa.pakonemedia.screens.videodetail.fargment.VideoDetailFragment;
 import com.fa.pakonemedia.screens.videolist.fragments.VideoListFragment;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.utils.SharedPref;
 
 /**
@@ -183,11 +185,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Same fragment class as changeToWatchScreen; only extra_type differs (1 here, 4 there).
+     * Same fragment class as changeToWatchScreen; only extra_type differs (HOME here, WATCH there).
      */
     public void changeToHomeScreen() {
         Bundle bundle = new Bundle();
-        bundle.putInt("extra_type", 1);
+        bundle.putInt(Constants.EXTRA_TYPE, ScreenID.HOME);
         BaseFragment fragment = new HomeFragment();
         fragment.setArguments(bundle);
         changeFragment(fragment, true);
@@ -210,17 +212,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void changeToVideoListScreen(int id, int type, String title) {
         final Bundle bundle = new Bundle();
         BaseFragment listFragment = new VideoListFragment();
-        bundle.putInt("extra_id", id);
-        bundle.putInt("extra_type", type);
-        bundle.putString("extra_title", title);
+        bundle.putInt(Constants.EXTRA_ID, id);
+        bundle.putInt(Constants.EXTRA_TYPE, type);
+        bundle.putString(Constants.EXTRA_TITLE, title);
         listFragment.setArguments(bundle);
         changeFragment(listFragment, true);
     }
 
     public void changeToVideoDetail(int videoId, String thumbnail) {
         Bundle bundle = new Bundle();
-        bundle.putInt("extra_id", videoId);
-        bundle.putString("extra_thumbnail", thumbnail);
+        bundle.putInt(Constants.EXTRA_ID, videoId);
+        bundle.putString(Constants.EXTRA_THUMBNAIL, thumbnail);
         BaseFragment videoFragment = new VideoDetailFragment();
         videoFragment.setArguments(bundle);
         changeFragment(videoFragment, true);
@@ -262,7 +264,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void changeToWatchScreen() {
         Bundle bundle = new Bundle();
-        bundle.putInt("extra_type", 4);
+        bundle.putInt(Constants.EXTRA_TYPE, ScreenID.WATCH);
         BaseFragment fragment = new HomeFragment();
         fragment.setArguments(bundle);
         changeFragment(fragment, true);
@@ -278,7 +280,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void changeToReciterDashboard(RecitersItemModel model){
         Bundle bundle=new Bundle();
-        bundle.putParcelable("extra_reciters",model);
+        bundle.putParcelable(Constants.EXTRA_RECITERS,model);
         BaseFragment fragment= new RecitersDashboardFragment();
         fragment.setArguments(bundle);
         changeFragment(fragment,true);
@@ -287,9 +289,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void changeToAlbumDetail(String title, int id, int type){
         BaseFragment fragment=new RecitersVideosFragment();
         Bundle bundle=new Bundle();
-        bundle.putString("extra_title",title);
-        bundle.putInt("extra_type",type);
-        bundle.putInt("extra_id",id);
+        bundle.putString(Constants.EXTRA_TITLE,title);
+        bundle.putInt(Constants.EXTRA_TYPE,type);
+        bundle.putInt(Constants.EXTRA_ID,id);
         fragment.setArguments(bundle);
         changeFragment(fragment,true);
     }

@@ -18,6 +18,8 @@ import com.fa.pakonemedia.application.MyApplication;
 import com.fa.pakonemedia.datamodels.FCMToken;
 import com.fa.pakonemedia.screens.main.MainActivity;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -46,9 +48,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // The "id" value must be a decimal integer. It becomes both the notification id and
             // the video id handed to MainActivity.
-            int videoId = Integer.parseInt(data.get("id"));
-            String title = data.get("title");
-            String thumbnail = data.get("thumbnail");
+            int videoId = Integer.parseInt(data.get(Constants.KEY_ID));
+            String title = data.get(Constants.KEY_TITLE);
+            String thumbnail = data.get(Constants.KEY_THUMBNAIL);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(application)
@@ -77,10 +79,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
 
             Intent notificationIntent = new Intent(application, MainActivity.class);
-            // MainActivity opens VideoDetailFragment only for extra_type 5.
-            notificationIntent.putExtra("extra_type", 5);
-            notificationIntent.putExtra("extra_id", videoId);
-            notificationIntent.putExtra("extra_thumbnail", thumbnail);
+            // MainActivity opens VideoDetailFragment only for VIDEO_DETAIL.
+            notificationIntent.putExtra(Constants.EXTRA_TYPE, ScreenID.VIDEO_DETAIL);
+            notificationIntent.putExtra(Constants.EXTRA_ID, videoId);
+            notificationIntent.putExtra(Constants.EXTRA_THUMBNAIL, thumbnail);
             // The video id is the request code, so each video's notification keeps its own
             // PendingIntent; FLAG_UPDATE_CURRENT rewrites only that video's extras.
             PendingIntent paddingIntent = PendingIntent.getActivity(application, videoId, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);

@@ -7,10 +7,12 @@ import com.fa.pakonemedia.baseclasses.BaseActivity;
 import com.fa.pakonemedia.baseclasses.BaseFragment;
 import com.fa.pakonemedia.screens.main.fragment.HomeFragment;
 import com.fa.pakonemedia.screens.videodetail.fargment.VideoDetailFragment;
+import com.fa.pakonemedia.utils.Constants;
+import com.fa.pakonemedia.utils.ScreenID;
 
 public class MainActivity extends BaseActivity {
 
-    private int screenId = 1;
+    private int screenId = ScreenID.HOME;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -20,12 +22,12 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * A missing "extra_type" key gives 1. With no extras at all, the previous screenId is kept.
+     * A missing extra_type gives HOME. With no extras at all, the previous screenId is kept.
      */
     private void getExtras(Intent intent) {
         Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            screenId = bundle.getInt("extra_type", 1);
+            screenId = bundle.getInt(Constants.EXTRA_TYPE, ScreenID.HOME);
         }
     }
 
@@ -46,12 +48,12 @@ public class MainActivity extends BaseActivity {
         if (bundle == null) {
             bundle = new Bundle();
         }
-        // The fragment always receives extra_type 1, even when the activity was opened with 5.
-        bundle.putInt("extra_type", 1);
+        // The fragment always receives HOME, even when the activity was opened with VIDEO_DETAIL.
+        bundle.putInt(Constants.EXTRA_TYPE, ScreenID.HOME);
 
         BaseFragment fragment = new HomeFragment();
-        // Any value other than 5 shows the home screen.
-        if (screenId == 5) {
+        // Any value other than VIDEO_DETAIL shows the home screen.
+        if (screenId == ScreenID.VIDEO_DETAIL) {
             fragment = new VideoDetailFragment();
         }
         fragment.setArguments(bundle);

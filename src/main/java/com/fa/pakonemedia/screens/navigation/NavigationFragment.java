@@ -22,6 +22,7 @@ import com.fa.pakonemedia.screens.navigation.model.NavMenuItem;
 import com.fa.pakonemedia.screens.splash.SplashActivity;
 import com.fa.pakonemedia.servicesresponse.ResNavigation;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.utils.SharedPref;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
@@ -95,7 +96,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                         // isAdded() matters because setAdapter calls getString(), which needs an
                         // attached fragment. A detached fragment leaves the views unchanged; a
                         // non-success status shows the error panel.
-                        if (response.status.equalsIgnoreCase("success") && isAdded()) {
+                        if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS) && isAdded()) {
                             // Checked again on arrival because another instance sharing the static
                             // list may have filled it while this request was in flight. Appending
                             // twice would duplicate all five entries.
@@ -104,7 +105,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
                             }
                             llError.setVisibility(View.GONE);
                             pbNav.setVisibility(View.GONE);
-                        } else if (!response.status.equalsIgnoreCase("success")) {
+                        } else if (!response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS)) {
                             showErrorMessage("");
                         }
                     }
@@ -143,20 +144,20 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Builds the menu in display order Home, Watch, Categories, Tags, Reciters. The type codes (1,
-     * 4, 2, 3, 6) do not follow that order. Only the two drop-down entries carry the server lists.
+     * Builds the menu in display order Home, Watch, Categories, Tags, Reciters, each typed by its
+     * ScreenID. Only the two drop-down entries carry the server lists.
      */
     private void setAdapter(ResNavigation response) {
         NavMenuItem item = new NavMenuItem();
         item.title = getString(R.string.home_text);
         item.icon = R.drawable.ic_home;
-        item.type = 1;
+        item.type = ScreenID.HOME;
         menuItems.add(item);
 
         NavMenuItem item_2 = new NavMenuItem();
         item_2.title = getString(R.string.watch_text);
         item_2.icon = R.drawable.ic_access_time;
-        item_2.type = 4;
+        item_2.type = ScreenID.WATCH;
         menuItems.add(item_2);
 
 
@@ -164,7 +165,7 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         item_3.title = getString(R.string.categories_text);
         item_3.icon = R.drawable.ic_format_indent_increase;
         item_3.isDropDown = true;
-        item_3.type = 2;
+        item_3.type = ScreenID.CATEGORIES;
         item_3.menuItem = response.categories;
         menuItems.add(item_3);
 
@@ -172,14 +173,14 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
         item_4.title = getString(R.string.tags_text);
         item_4.icon = R.drawable.ic_tag;
         item_4.isDropDown = true;
-        item_4.type = 3;
+        item_4.type = ScreenID.TAGS;
         item_4.menuItem = response.tags;
         menuItems.add(item_4);
 
         NavMenuItem item_5 = new NavMenuItem();
         item_5.title = getString(R.string.reciters_text);
         item_5.icon = R.drawable.ic_reciters;
-        item_5.type = 6;
+        item_5.type = ScreenID.RECITERS;
         menuItems.add(item_5);
 
         adapter.notifyDataSetChanged();

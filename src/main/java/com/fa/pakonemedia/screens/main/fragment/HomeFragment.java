@@ -27,7 +27,9 @@ import com.fa.pakonemedia.screens.main.adapters.SliderAdapter;
 import com.fa.pakonemedia.screens.main.adapters.VideoListAdapter;
 import com.fa.pakonemedia.servicesresponse.ResHome;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
 import com.fa.pakonemedia.utils.GeneralListener;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.utils.SharedPref;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
@@ -61,9 +63,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private void getExtras() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // A missing extra or a value of 1 means the home variant. Any other value hides the
+            // A missing extra or HOME means the home variant. Any other value hides the
             // slider and the app bar.
-            isHomeScreen = bundle.getInt("extra_type", 1) == 1;
+            isHomeScreen = bundle.getInt(Constants.EXTRA_TYPE, ScreenID.HOME) == ScreenID.HOME;
         }
     }
 
@@ -196,7 +198,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                             pbHome.setVisibility(View.GONE);
                             pbLoadMore.setVisibility(View.GONE);
                             isLoadingMore = false;
-                            if (response.status.equalsIgnoreCase("success")) {
+                            if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS)) {
                                 // nextPageUrl is still empty only for a first page's response, so
                                 // the slider, app bar height and config are set up with it. Later
                                 // pages only append videos.

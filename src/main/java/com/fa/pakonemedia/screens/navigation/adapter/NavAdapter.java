@@ -16,6 +16,7 @@ import com.fa.pakonemedia.baseclasses.BaseActivity;
 import com.fa.pakonemedia.datamodels.NavMenus;
 import com.fa.pakonemedia.screens.navigation.model.NavMenuItem;
 import com.fa.pakonemedia.utils.GeneralListener;
+import com.fa.pakonemedia.utils.ScreenID;
 
 import java.util.ArrayList;
 
@@ -77,17 +78,16 @@ public class NavAdapter extends RecyclerView.Adapter<NavAdapter.MyViewHolder> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The drawer closes before any screen change. A type other than 1, 4 or 6 only
-                    // closes the drawer.
+                    // The drawer closes before any screen change. A type other than HOME, WATCH or
+                    // RECITERS only closes the drawer.
                     baseActivity.closeNavigationDrawer();
-                    // menu type: 1 = home, 4 = watch, 6 = reciters
-                    if(item.type == 1){
+                    if(item.type == ScreenID.HOME){
                         baseActivity.changeToHomeScreen();
                     }
-                    else if(item.type == 4){
+                    else if(item.type == ScreenID.WATCH){
                         baseActivity.changeToWatchScreen();
                     }
-                    else if(item.type == 6){
+                    else if(item.type == ScreenID.RECITERS){
                         baseActivity.changeToReciterScreen();
                     }
                 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fa.pakonemedia.R;
 import com.fa.pakonemedia.baseclasses.BaseFragment;
+import com.fa.pakonemedia.utils.Constants;
 
 /**
  * The About tab of a reciter's dashboard: the bio handed in under "extra_about".
@@ -25,7 +26,7 @@ public class RecitersAboutFragment extends BaseFragment {
         TextView tvAbout = rootView.findViewById(R.id.tv_about);
         tvAbout.setTypeface(application.signikaRegular);
         if (getArguments() != null) {
-            tvAbout.setText(getArguments().getString("extra_about", ""));
+            tvAbout.setText(getArguments().getString(Constants.EXTRA_ABOUT, ""));
         }
         return rootView;
     }

@@ -20,7 +20,9 @@ import com.fa.pakonemedia.datamodels.ReciterAlbumItemModel;
 import com.fa.pakonemedia.screens.reciters.adapter.ReciterAlbumAdapter;
 import com.fa.pakonemedia.servicesresponse.ResReciterAlbums;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
 import com.fa.pakonemedia.utils.GeneralListener;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
 
@@ -87,7 +89,7 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void onItemClick(int position) {
                         ReciterAlbumItemModel item = albumList.get(position);
-                        baseActivity.changeToAlbumDetail(item.title, item.id, 9);
+                        baseActivity.changeToAlbumDetail(item.title, item.id, ScreenID.RECITER_ALBUMS_DETAIL);
                     }
                 }, false);
         rvVideos.setAdapter(adapter);
@@ -172,7 +174,7 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
 
                             // Only a status of "success", in any letter case, is read as data.
                             // Anything else opens the error panel.
-                            if (response.status.equalsIgnoreCase("success")) {
+                            if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS)) {
                                 ArrayList<ReciterAlbumItemModel> list = response.albums.album;
                                 // Stored before the list is checked, so even an empty page updates
                                 // where paging continues.
@@ -220,7 +222,7 @@ public class RecitersAlbumsFragment extends BaseFragment implements View.OnClick
         Bundle bundle = getArguments();
         if (bundle != null) {
             // If the argument is missing, id stays 0 and the request is made for that id.
-            id = bundle.getInt("extra_id", 0);
+            id = bundle.getInt(Constants.EXTRA_ID, 0);
         }
     }
 }

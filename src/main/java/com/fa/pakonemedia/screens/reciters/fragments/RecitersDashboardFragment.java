@@ -22,6 +22,8 @@ import com.fa.pakonemedia.datamodels.RecitersItemModel;
 import com.fa.pakonemedia.datamodels.TabModel;
 import com.fa.pakonemedia.servicesresponse.ResReciterDashboard;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
 
@@ -56,7 +58,7 @@ public class RecitersDashboardFragment extends BaseFragment implements View.OnCl
     private void getExtras() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            reciterModel = bundle.getParcelable("extra_reciters");
+            reciterModel = bundle.getParcelable(Constants.EXTRA_RECITERS);
         }
     }
 
@@ -97,7 +99,7 @@ public class RecitersDashboardFragment extends BaseFragment implements View.OnCl
                             pbRecitersDashboard.setVisibility(View.GONE);
                             // Any status other than "success" shows the error panel with the text
                             // it already holds.
-                            if (response.status.equalsIgnoreCase("success")) {
+                            if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS)) {
                                 if (response.data != null) {
                                     updateView(response.data);
                                 } else {
@@ -154,9 +156,9 @@ public class RecitersDashboardFragment extends BaseFragment implements View.OnCl
         if (reciterData.celebritiesVideos != null && reciterData.celebritiesVideos.size() > 0) {
             BaseFragment fragment = new RecitersVideosFragment();
             Bundle bundle = new Bundle();
-            bundle.putInt("extra_id", reciterData.id);
-            bundle.putString("extra_title", reciterData.name);
-            bundle.putInt("extra_type", 7);
+            bundle.putInt(Constants.EXTRA_ID, reciterData.id);
+            bundle.putString(Constants.EXTRA_TITLE, reciterData.name);
+            bundle.putInt(Constants.EXTRA_TYPE, ScreenID.RECITER_VIDEOS);
             fragment.setArguments(bundle);
             tabs.add(new TabModel(getString(R.string.videos_text), fragment));
         }
@@ -167,9 +169,9 @@ public class RecitersDashboardFragment extends BaseFragment implements View.OnCl
             Bundle bundle = new Bundle();
             // The id comes from the detail response under "extra_id", which RecitersAlbumsFragment
             // reads as its reciter id.
-            bundle.putInt("extra_id", reciterData.id);
-            bundle.putString("extra_title", reciterData.name);
-            bundle.putInt("extra_type", 8);
+            bundle.putInt(Constants.EXTRA_ID, reciterData.id);
+            bundle.putString(Constants.EXTRA_TITLE, reciterData.name);
+            bundle.putInt(Constants.EXTRA_TYPE, ScreenID.RECITER_ALBUMS);
             fragment.setArguments(bundle);
             tabs.add(new TabModel(getString(R.string.album_text), fragment));
         }
@@ -178,7 +180,7 @@ public class RecitersDashboardFragment extends BaseFragment implements View.OnCl
         if (!AppUtils.isEmpty(reciterData.bio)) {
             BaseFragment aboutFragment = new RecitersAboutFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("extra_about", reciterData.bio);
+            bundle.putString(Constants.EXTRA_ABOUT, reciterData.bio);
             aboutFragment.setArguments(bundle);
             tabs.add(new TabModel(getString(R.string.about_text), aboutFragment));
         }

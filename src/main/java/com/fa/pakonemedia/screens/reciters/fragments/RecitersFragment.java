@@ -147,7 +147,7 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
 
                     // A null data block counts as a failure, the same as a status other than
                     // "success".
-                    if (response.status.equalsIgnoreCase("success") && response.data != null) {
+                    if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS) && response.data != null) {
                         ArrayList<RecitersItemModel> list = new ArrayList<>(response.data.data);
                         // Saved before the size check, so a page with no items still updates the
                         // next-page URL.

@@ -20,7 +20,9 @@ import com.fa.pakonemedia.datamodels.ReciterVideoItemModel;
 import com.fa.pakonemedia.screens.reciters.adapter.ReciterVideoAdapter;
 import com.fa.pakonemedia.servicesresponse.ResReciterVideos;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
 import com.fa.pakonemedia.utils.GeneralListener;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
 
@@ -72,15 +74,15 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Type 7 requests the videos for id with the header hidden. Type 9 requests that album's
-     * detail and shows the header with title. Any other type, including the default 0, sends no
-     * request and hides the header.
+     * RECITER_VIDEOS requests the videos for id with the header hidden. RECITER_ALBUMS_DETAIL
+     * requests that album's detail and shows the header with title. Any other type, including the
+     * default 0, sends no request and hides the header.
      */
     private void getValues() {
         int visibility = View.GONE;
-        if (type == 7)
+        if (type == ScreenID.RECITER_VIDEOS)
             getData(ServerConstant.GET_RECITERS_VIDEOS + id);
-        else if (type == 9) {
+        else if (type == ScreenID.RECITER_ALBUMS_DETAIL) {
             getData(ServerConstant.GET_RECITERS_ALBUM_DETAIL + id + "/detail");
             visibility = View.VISIBLE;
             tvTitle.setText(title);
@@ -181,7 +183,7 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
                     pbVideoList.setVisibility(View.GONE);
                     pbLoadMore.setVisibility(View.GONE);
                     isLoadingMore = false;
-                    if (response.status.equalsIgnoreCase("success")) {
+                    if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS)) {
                         ArrayList<ReciterVideoItemModel> list = response.videos.videos;
                         nextPageUrl = response.videos.nextPageUrl;
                         // After a page that has a follow-up, later requests show only the
@@ -234,9 +236,9 @@ public class RecitersVideosFragment extends BaseFragment implements View.OnClick
     public void getExtras() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            title = bundle.getString("extra_title", "");
-            type = bundle.getInt("extra_type", 0);
-            id = bundle.getInt("extra_id", 0);
+            title = bundle.getString(Constants.EXTRA_TITLE, "");
+            type = bundle.getInt(Constants.EXTRA_TYPE, 0);
+            id = bundle.getInt(Constants.EXTRA_ID, 0);
 
         }
     }

@@ -39,6 +39,7 @@ import com.fa.pakonemedia.screens.main.adapters.VideoListAdapter;
 import com.fa.pakonemedia.screens.videodetail.adapter.VideoPartsAdapter;
 import com.fa.pakonemedia.servicesresponse.ResVideoDetail;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
 import com.fa.pakonemedia.utils.GeneralListener;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
@@ -127,8 +128,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         if (bundle != null) {
             // Without arguments, videoId stays 0 and videoThumbnail stays null. A missing key
             // gives 0 or "".
-            videoId = bundle.getInt("extra_id", 0);
-            videoThumbnail = bundle.getString("extra_thumbnail", "");
+            videoId = bundle.getInt(Constants.EXTRA_ID, 0);
+            videoThumbnail = bundle.getString(Constants.EXTRA_THUMBNAIL, "");
         }
     }
 
@@ -162,7 +163,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
                             pbDetail.setVisibility(View.GONE);
                             // Any status other than "success", in any letter case, is shown as "no
                             // video found".
-                            if (response.status.equalsIgnoreCase("success"))
+                            if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS))
                                 setValues(response);
                             else
                                 showErrorMessage(getString(R.string.no_video_found));
@@ -381,7 +382,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_share:
-                AppUtils.shareIntent(baseActivity, "Share to / through", videoData.seriesLink);
+                AppUtils.shareIntent(baseActivity, Constants.SHARE_TO_THROUGH, videoData.seriesLink);
                 break;
             case R.id.btn_retry:
                 getData();

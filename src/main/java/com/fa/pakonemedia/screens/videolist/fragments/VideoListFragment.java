@@ -21,7 +21,9 @@ import com.fa.pakonemedia.datamodels.VideoItem;
 import com.fa.pakonemedia.screens.main.adapters.VideoListAdapter;
 import com.fa.pakonemedia.servicesresponse.ResSubCategoriesVideoList;
 import com.fa.pakonemedia.utils.AppUtils;
+import com.fa.pakonemedia.utils.Constants;
 import com.fa.pakonemedia.utils.GeneralListener;
+import com.fa.pakonemedia.utils.ScreenID;
 import com.fa.pakonemedia.webservice.GSonRequest;
 import com.fa.pakonemedia.webservice.ServerConstant;
 import com.google.android.gms.ads.AdListener;
@@ -99,10 +101,10 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         adapter = new VideoListAdapter(baseActivity, videoList, new GeneralListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // A sub-category opens another list screen with type 2, so its id is sent as a
+                // A sub-category opens another list screen with type CATEGORIES, so its id is sent as a
                 // category id.
                 if (isSubCategories) {
-                    baseActivity.changeToVideoListScreen(videoList.get(position).id, 2, videoList.get(position).title);
+                    baseActivity.changeToVideoListScreen(videoList.get(position).id, ScreenID.CATEGORIES, videoList.get(position).title);
                 } else {
                     baseActivity.changeToVideoDetail(videoList.get(position).id, videoList.get(position).thumbnail);
                 }
@@ -194,10 +196,10 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
         tvTitle.setText(title);
 
-        // A fresh payload on each call; type 2 sets only catId, any other type, including a
+        // A fresh payload on each call; CATEGORIES sets only catId, any other type, including a
         // missing 0, sets only tagId.
         catTagId = new CategoryTagId();
-        if (type == 2) {
+        if (type == ScreenID.CATEGORIES) {
             catTagId.catId = id;
             // isTag false lets this response return sub-categories instead of videos.
             getData(ServerConstant.GET_SUB_CATEGORIES_VIDEOS, catTagId, false);
@@ -251,7 +253,7 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
                     pbLoadMore.setVisibility(View.GONE);
                     isLoadingMore = false;
 
-                    if (response.status.equalsIgnoreCase("success")) {
+                    if (response.status.equalsIgnoreCase(ServerConstant.STATUS_SUCCESS)) {
                         ArrayList<VideoItem> videos;
 
                         // isVideos defaults to true when the key is absent, so items count as
@@ -330,9 +332,9 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
             // Without arguments id and type stay 0, which selects the tag branch; title stays
             // empty.
-            id = bundle.getInt("extra_id", 0);
-            type = bundle.getInt("extra_type", 0);
-            title = bundle.getString("extra_title", "");
+            id = bundle.getInt(Constants.EXTRA_ID, 0);
+            type = bundle.getInt(Constants.EXTRA_TYPE, 0);
+            title = bundle.getString(Constants.EXTRA_TITLE, "");
 
         }
     }
