@@ -58,7 +58,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle(application.getString(R.string.app_name))
                     .setContentText(title)
                     .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                    .setDefaults(-1)
+                    .setDefaults(NotificationCompat.DEFAULT_ALL)
                     .setLargeIcon(BitmapFactory.decodeResource(application.getResources(), R.drawable.ic_launcher))
                     .setSound(defaultSoundUri)
                     .setAutoCancel(true);

@@ -31,18 +31,18 @@ public final class d {
         String appLabel = applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo).toString() : "Unknown";
         String packageName = context.getPackageName();
         String info = n.a();
-        String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String model = Build.MODEL;
         // CaptioningManager needs API 19; older devices report captions as off.
-        if (Build.VERSION.SDK_INT >= 19) {
-            captionsEnabled = ((CaptioningManager) context.getSystemService("captioning")).isEnabled();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            captionsEnabled = ((CaptioningManager) context.getSystemService(Context.CAPTIONING_SERVICE)).isEnabled();
         }
-        return new a(appLabel, packageName, info, androidId, model, captionsEnabled, ((AccessibilityManager) context.getSystemService("accessibility")).isTouchExplorationEnabled(), a());
+        return new a(appLabel, packageName, info, androidId, model, captionsEnabled, ((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled(), a());
     }
 
     private static String a() {
-        // Before API 21 only the indexed codec API exists; MediaCodecList(1) means ALL_CODECS.
-        if (Build.VERSION.SDK_INT < 21) {
+        // Before API 21 only the indexed codec API exists.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             int codecCount = MediaCodecList.getCodecCount();
             MediaCodecInfo[] mediaCodecInfoArr = new MediaCodecInfo[codecCount];
             for (int i = 0; i < codecCount; i++) {
@@ -50,7 +50,7 @@ public final class d {
             }
             return a(mediaCodecInfoArr);
         }
-        return a(new MediaCodecList(1).getCodecInfos());
+        return a(new MediaCodecList(MediaCodecList.ALL_CODECS).getCodecInfos());
     }
 
     /**

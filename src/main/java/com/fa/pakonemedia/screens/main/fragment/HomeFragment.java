@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Replaces the slider contents. If there are no featured videos, the pager is hidden and the
-     * footer is set to MATCH_PARENT (-1).
+     * footer is set to MATCH_PARENT.
      */
     private void setSlider(ArrayList<VideoItem> slider) {
         if (slider!=null && slider.size()>0) {
@@ -297,7 +297,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             vpSlider.setVisibility(View.GONE);
             final CoordinatorLayout.LayoutParams lPrams = (CoordinatorLayout.LayoutParams) rlFooter.getLayoutParams();
-            lPrams.height = -1;
+            lPrams.height = CoordinatorLayout.LayoutParams.MATCH_PARENT;
             rlFooter.setLayoutParams(lPrams);
         }
     }

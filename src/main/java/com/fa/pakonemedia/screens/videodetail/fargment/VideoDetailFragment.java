@@ -21,6 +21,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
@@ -237,8 +238,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         CookieManager.getInstance().setAcceptCookie(true);
         // setMixedContentMode and setAcceptThirdPartyCookies exist only from API 21. On older
         // versions only the global cookie flag above applies.
-        if (Build.VERSION.SDK_INT >= 21) {
-            wvFbComments.getSettings().setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            wvFbComments.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(wvFbComments, true);
         }
 
