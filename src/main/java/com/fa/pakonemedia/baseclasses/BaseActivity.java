@@ -58,7 +58,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         activityCount++;
         setContentView(R.layout.activity_base);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Must run after setSupportActionBar, because init builds the drawer toggle on the toolbar
         // and reads getSupportActionBar().
@@ -68,7 +68,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private void init() {
         application = (MyApplication) getApplication();
         handler = new Handler(Looper.getMainLooper());
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -76,11 +76,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // it, so the layout must contain frag_nav.
         navDrawer = (NavigationFragment) getSupportFragmentManager().findFragmentById(R.id.frag_nav);
         actionbar = getSupportActionBar();
-        flBase = (FrameLayout) findViewById(R.id.fl_base);
+        flBase = findViewById(R.id.fl_base);
         setTitle("");
-        ImageView ivNavigation = (ImageView) findViewById(R.id.iv_navigation);
+        ImageView ivNavigation = findViewById(R.id.iv_navigation);
         ivNavigation.setOnClickListener(this);
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
+        ivLogo = findViewById(R.id.iv_logo);
         loadAppConfig();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }

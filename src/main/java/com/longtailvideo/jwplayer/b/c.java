@@ -170,19 +170,19 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
             // The mapping is not in order (2 gives "1", 4 gives "2"). Byte 1, other values and a
             // missing setup event set nothing.
             switch (type) {
-                case (byte) 0:
+                case 0:
                     setupEvent.a(str, "0");
                     return;
-                case (byte) 2:
+                case 2:
                     setupEvent.a(str, "1");
                     return;
-                case (byte) 3:
+                case 3:
                     setupEvent.a(str, "3");
                     return;
-                case (byte) 4:
+                case 4:
                     setupEvent.a(str, "2");
                     return;
-                case (byte) 5:
+                case 5:
                     setupEvent.a(str, "4");
                     return;
                 default:
@@ -197,19 +197,19 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
         int code = -1;
         // Unlisted values are still reported, with code -1 and an empty message.
         switch (event.a) {
-            case (byte) 1:
+            case 1:
                 code = 100;
                 break;
-            case (byte) 2:
+            case 2:
                 code = 101;
                 break;
-            case (byte) 3:
+            case 3:
                 code = 102;
                 break;
-            case (byte) 4:
+            case 4:
                 code = 103;
                 break;
-            case (byte) 5:
+            case 5:
                 code = 104;
                 break;
         }

@@ -93,12 +93,12 @@ public class SliderAdapter extends RecycleAdapter<SliderAdapter.MyViewHolder> {
 
         protected MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivCover = (ImageView) itemView.findViewById(R.id.iv_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            ivCover = itemView.findViewById(R.id.iv_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             tvTitle.setTypeface(baseActivity.getMyApplication().signikaRegular);
-            tvDescription = (TextView) itemView.findViewById(R.id.tv_description);
+            tvDescription = itemView.findViewById(R.id.tv_description);
             tvDescription.setTypeface(baseActivity.getMyApplication().signikaLight);
-            tvPlay = (TextView) itemView.findViewById(R.id.btn_play);
+            tvPlay = itemView.findViewById(R.id.btn_play);
             tvPlay.setTypeface(baseActivity.getMyApplication().signikaLight);
         }
     }

@@ -134,20 +134,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            ivVideoCover = (ImageView) itemView.findViewById(R.id.iv_video_cover);
-            tvDuration = (TextView) itemView.findViewById(R.id.tv_duration);
+            ivVideoCover = itemView.findViewById(R.id.iv_video_cover);
+            tvDuration = itemView.findViewById(R.id.tv_duration);
             tvDuration.setTypeface(baseActivity.getMyApplication().signikaLight);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             tvTitle.setTypeface(baseActivity.getMyApplication().signikaLight);
-            civUser = (CircleImageView) itemView.findViewById(R.id.civ_user);
-            tvUserName = (TextView) itemView.findViewById(R.id.tv_user_name);
+            civUser = itemView.findViewById(R.id.civ_user);
+            tvUserName = itemView.findViewById(R.id.tv_user_name);
             tvUserName.setTypeface(baseActivity.getMyApplication().signikaLight);
-            tvPublishedDate = (TextView) itemView.findViewById(R.id.tv_published_date);
+            tvPublishedDate = itemView.findViewById(R.id.tv_published_date);
             tvPublishedDate.setTypeface(baseActivity.getMyApplication().signikaLight);
-            tvTotalView = (TextView) itemView.findViewById(R.id.tv_total_view);
+            tvTotalView = itemView.findViewById(R.id.tv_total_view);
             tvTotalView.setTypeface(baseActivity.getMyApplication().signikaLight);
-            rlUser = (RelativeLayout) itemView.findViewById(R.id.rl_user);
-            rlImage = (RelativeLayout) itemView.findViewById(R.id.rl_image);
+            rlUser = itemView.findViewById(R.id.rl_user);
+            rlImage = itemView.findViewById(R.id.rl_image);
         }
     }
 

@@ -304,27 +304,27 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setUpPlayer() {
-        playerView = (JWPlayerView) rootView.findViewById(R.id.jw_player);
+        playerView = rootView.findViewById(R.id.jw_player);
         playerView.addOnFullscreenListener(this);
         new KeepScreenOnHandler(playerView, baseActivity.getWindow());
 
     }
 
     private void init() {
-        pbDetail = (ProgressBar) rootView.findViewById(R.id.pb_detail);
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        pbDetail = rootView.findViewById(R.id.pb_detail);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setTypeface(application.signikaRegular);
-        civUser = (CircleImageView) rootView.findViewById(R.id.civ_user);
-        tvUserName = (TextView) rootView.findViewById(R.id.tv_user_name);
+        civUser = rootView.findViewById(R.id.civ_user);
+        tvUserName = rootView.findViewById(R.id.tv_user_name);
         tvUserName.setTypeface(application.signikaRegular);
 
-        tvPublishedDate = (TextView) rootView.findViewById(R.id.tv_published_date);
+        tvPublishedDate = rootView.findViewById(R.id.tv_published_date);
         tvPublishedDate.setTypeface(application.signikaRegular);
-        tvTotalView = (TextView) rootView.findViewById(R.id.tv_total_view);
+        tvTotalView = rootView.findViewById(R.id.tv_total_view);
         tvTotalView.setTypeface(application.signikaRegular);
-        tvDescription = (TextView) rootView.findViewById(R.id.tv_description);
+        tvDescription = rootView.findViewById(R.id.tv_description);
         tvDescription.setTypeface(application.signikaRegular);
-        RecyclerView rvVideos = (RecyclerView) rootView.findViewById(R.id.rv_videos);
+        RecyclerView rvVideos = rootView.findViewById(R.id.rv_videos);
         // Parts are shown in a three-column vertical staggered grid.
         rvVideos.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         adapter = new VideoPartsAdapter(baseActivity, videoParts, new GeneralListener.OnItemClickListener() {
@@ -335,22 +335,22 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         });
         rvVideos.setAdapter(adapter);
 
-        llError = (LinearLayout) rootView.findViewById(R.id.ll_error);
-        tvError = (TextView) rootView.findViewById(R.id.tv_error);
+        llError = rootView.findViewById(R.id.ll_error);
+        tvError = rootView.findViewById(R.id.tv_error);
         tvError.setTypeface(application.signikaSemiBold);
-        Button btnRetry = (Button) rootView.findViewById(R.id.btn_retry);
+        Button btnRetry = rootView.findViewById(R.id.btn_retry);
         btnRetry.setOnClickListener(this);
 
-        llDetail = (LinearLayout) rootView.findViewById(R.id.ll_detail);
-        TextView tvShare = (TextView) rootView.findViewById(R.id.tv_share);
+        llDetail = rootView.findViewById(R.id.ll_detail);
+        TextView tvShare = rootView.findViewById(R.id.tv_share);
         tvShare.setTypeface(application.signikaRegular);
         tvShare.setOnClickListener(this);
 
-        rlContainer = (RelativeLayout) rootView.findViewById(R.id.rl_container);
-        wvFbComments = (WebView) rootView.findViewById(R.id.wv_fb_comments);
-        pbWebView = (ProgressBar) rootView.findViewById(R.id.pb_web_view);
+        rlContainer = rootView.findViewById(R.id.rl_container);
+        wvFbComments = rootView.findViewById(R.id.wv_fb_comments);
+        pbWebView = rootView.findViewById(R.id.pb_web_view);
 
-        rvRelatedVideos = (RecyclerView) rootView.findViewById(R.id.rv_related_Videos);
+        rvRelatedVideos = rootView.findViewById(R.id.rv_related_Videos);
         rvRelatedVideos.setLayoutManager(new LinearLayoutManager(baseActivity, LinearLayoutManager.HORIZONTAL, false));
         relatedAdapter = new VideoListAdapter(baseActivity, relatedVideos, new GeneralListener.OnItemClickListener() {
             @Override
@@ -359,7 +359,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
             }
         }, true);
         rvRelatedVideos.setAdapter(relatedAdapter);
-        final AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        final AdView adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The banner is shown only after an ad loads and is hidden when loading fails.

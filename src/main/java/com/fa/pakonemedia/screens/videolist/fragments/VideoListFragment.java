@@ -91,10 +91,10 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
     private void init() {
 
-        pbVideoList = (ProgressBar) rootView.findViewById(R.id.pb_video_list);
-        pbLoadMore = (ProgressBar) rootView.findViewById(R.id.pb_load_more);
+        pbVideoList = rootView.findViewById(R.id.pb_video_list);
+        pbLoadMore = rootView.findViewById(R.id.pb_load_more);
 
-        RecyclerView rvVideos = (RecyclerView) rootView.findViewById(R.id.rv_videos);
+        RecyclerView rvVideos = rootView.findViewById(R.id.rv_videos);
         final GridLayoutManager layoutManager = new GridLayoutManager(baseActivity, 2);
         rvVideos.setLayoutManager(layoutManager);
 
@@ -156,21 +156,21 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
 
         rvVideos.setAdapter(adapter);
 
-        llError = (LinearLayout) rootView.findViewById(R.id.ll_error);
-        tvError = (TextView) rootView.findViewById(R.id.tv_error);
+        llError = rootView.findViewById(R.id.ll_error);
+        tvError = rootView.findViewById(R.id.tv_error);
         tvError.setTypeface(application.signikaSemiBold);
-        tvType = (TextView) rootView.findViewById(R.id.tv_type);
+        tvType = rootView.findViewById(R.id.tv_type);
         tvType.setTypeface(application.signikaRegular);
 
 
-        Button btnRetry = (Button) rootView.findViewById(R.id.btn_retry);
+        Button btnRetry = rootView.findViewById(R.id.btn_retry);
         btnRetry.setOnClickListener(this);
         btnRetry.setTypeface(application.signikaRegular);
 
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setTypeface(application.signikaLight);
 
-        final AdView adView = (AdView) rootView.findViewById(R.id.adView);
+        final AdView adView = rootView.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
