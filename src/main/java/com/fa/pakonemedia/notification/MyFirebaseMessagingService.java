@@ -85,8 +85,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationIntent.putExtra(Constants.EXTRA_THUMBNAIL, thumbnail);
             // The video id is the request code, so each video's notification keeps its own
             // PendingIntent; FLAG_UPDATE_CURRENT rewrites only that video's extras.
-            PendingIntent paddingIntent = PendingIntent.getActivity(application, videoId, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setContentIntent(paddingIntent);
+            PendingIntent pendingIntent = PendingIntent.getActivity(application, videoId, notificationIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setContentIntent(pendingIntent);
 
             // A later message with the same video id replaces this notification instead of adding
             // another.

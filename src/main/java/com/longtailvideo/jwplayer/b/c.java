@@ -22,11 +22,11 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
     /**
      * Elapsed-realtime stamp from b(); stays 0 until b() runs, which lets c() skip the shift.
      */
-    private long b;
+    private long backgroundedAt;
     /**
      * True once the start event has been sent; d() clears it so the next load reports again.
      */
-    private boolean c;
+    private boolean startReported;
 
     public c(i tracker) {
         this.a = tracker;
@@ -36,7 +36,7 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
     public final void d() {
         // Reset first so e() can report for this load; the exclusion entry is dropped along with
         // it.
-        this.c = false;
+        this.startReported = false;
         i tracker = this.a;
         tracker.a("raw-ttff");
         tracker.b_3.remove("ima-ttff-exclusion");
@@ -44,7 +44,7 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
 
     @Override
     public final void e() {
-        if (!this.c) {
+        if (!this.startReported) {
             this.a.b("raw-ttff");
             i tracker = this.a;
             long exclusion;
@@ -67,7 +67,7 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
             // time to first frame without the time spent in IMA ads
             startEvent.b(ttff - exclusion);
             this.a.a(startEvent);
-            this.c = true;
+            this.startReported = true;
         }
     }
 
@@ -112,17 +112,17 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
 
     @Override
     public final void b() {
-        this.b = SystemClock.elapsedRealtime();
+        this.backgroundedAt = SystemClock.elapsedRealtime();
     }
 
     @Override
     public final void c() {
         // Skipped until b() has run at least once.
-        if (this.b > 0) {
+        if (this.backgroundedAt > 0) {
             // shift every running timer by the time spent in the background
-            long elapsedRealtime = SystemClock.elapsedRealtime() - this.b;
+            long backgroundTime = SystemClock.elapsedRealtime() - this.backgroundedAt;
             for (Map.Entry<String, e> entry : this.a.b_3.entrySet()) {
-                entry.getValue().b += elapsedRealtime;
+                entry.getValue().b += backgroundTime;
             }
         }
     }
@@ -130,14 +130,14 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
     @Override
     public final void f() {
         // Ad time only counts while no first frame has been reported.
-        if (!this.c) {
+        if (!this.startReported) {
             this.a.a("ima-ttff-exclusion");
         }
     }
 
     @Override
     public final void g() {
-        if (!this.c) {
+        if (!this.startReported) {
             this.a.b("ima-ttff-exclusion");
         }
     }
@@ -163,7 +163,7 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
 
     @Override
     public final void a(byte type) {
-        String str = "ut";
+        String key = "ut";
         i tracker = this.a;
         e setupEvent = tracker.c("se");
         if (setupEvent != null) {
@@ -171,19 +171,19 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
             // missing setup event set nothing.
             switch (type) {
                 case 0:
-                    setupEvent.a(str, "0");
+                    setupEvent.a(key, "0");
                     return;
                 case 2:
-                    setupEvent.a(str, "1");
+                    setupEvent.a(key, "1");
                     return;
                 case 3:
-                    setupEvent.a(str, "3");
+                    setupEvent.a(key, "3");
                     return;
                 case 4:
-                    setupEvent.a(str, "2");
+                    setupEvent.a(key, "2");
                     return;
                 case 5:
-                    setupEvent.a(str, "4");
+                    setupEvent.a(key, "4");
                     return;
                 default:
                     return;
@@ -217,9 +217,9 @@ public final class c implements JWPlayerView.a, com.longtailvideo.jwplayer.core.
     }
 
     @Override
-    public final void onSetupError(String str) {
+    public final void onSetupError(String message) {
         // Setup errors from the player always use code 300 with the given text.
-        this.a.a("sse", 300, str);
+        this.a.a("sse", 300, message);
     }
 
     @Override

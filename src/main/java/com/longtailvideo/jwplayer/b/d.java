@@ -30,14 +30,14 @@ public final class d {
         // The label is "Unknown" when the package lookup fails.
         String appLabel = applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo).toString() : "Unknown";
         String packageName = context.getPackageName();
-        String info = n.a();
+        String sdkInfo = n.a();
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         String model = Build.MODEL;
         // CaptioningManager needs API 19; older devices report captions as off.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             captionsEnabled = ((CaptioningManager) context.getSystemService(Context.CAPTIONING_SERVICE)).isEnabled();
         }
-        return new a(appLabel, packageName, info, androidId, model, captionsEnabled, ((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled(), a());
+        return new a(appLabel, packageName, sdkInfo, androidId, model, captionsEnabled, ((AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE)).isTouchExplorationEnabled(), a());
     }
 
     private static String a() {

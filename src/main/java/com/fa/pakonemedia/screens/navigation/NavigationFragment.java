@@ -148,40 +148,40 @@ public class NavigationFragment extends BaseFragment implements View.OnClickList
      * ScreenID. Only the two drop-down entries carry the server lists.
      */
     private void setAdapter(ResNavigation response) {
-        NavMenuItem item = new NavMenuItem();
-        item.title = getString(R.string.home_text);
-        item.icon = R.drawable.ic_home;
-        item.type = ScreenID.HOME;
-        menuItems.add(item);
+        NavMenuItem homeItem = new NavMenuItem();
+        homeItem.title = getString(R.string.home_text);
+        homeItem.icon = R.drawable.ic_home;
+        homeItem.type = ScreenID.HOME;
+        menuItems.add(homeItem);
 
-        NavMenuItem item_2 = new NavMenuItem();
-        item_2.title = getString(R.string.watch_text);
-        item_2.icon = R.drawable.ic_access_time;
-        item_2.type = ScreenID.WATCH;
-        menuItems.add(item_2);
+        NavMenuItem watchItem = new NavMenuItem();
+        watchItem.title = getString(R.string.watch_text);
+        watchItem.icon = R.drawable.ic_access_time;
+        watchItem.type = ScreenID.WATCH;
+        menuItems.add(watchItem);
 
 
-        NavMenuItem item_3 = new NavMenuItem();
-        item_3.title = getString(R.string.categories_text);
-        item_3.icon = R.drawable.ic_format_indent_increase;
-        item_3.isDropDown = true;
-        item_3.type = ScreenID.CATEGORIES;
-        item_3.menuItem = response.categories;
-        menuItems.add(item_3);
+        NavMenuItem categoriesItem = new NavMenuItem();
+        categoriesItem.title = getString(R.string.categories_text);
+        categoriesItem.icon = R.drawable.ic_format_indent_increase;
+        categoriesItem.isDropDown = true;
+        categoriesItem.type = ScreenID.CATEGORIES;
+        categoriesItem.menuItem = response.categories;
+        menuItems.add(categoriesItem);
 
-        NavMenuItem item_4 = new NavMenuItem();
-        item_4.title = getString(R.string.tags_text);
-        item_4.icon = R.drawable.ic_tag;
-        item_4.isDropDown = true;
-        item_4.type = ScreenID.TAGS;
-        item_4.menuItem = response.tags;
-        menuItems.add(item_4);
+        NavMenuItem tagsItem = new NavMenuItem();
+        tagsItem.title = getString(R.string.tags_text);
+        tagsItem.icon = R.drawable.ic_tag;
+        tagsItem.isDropDown = true;
+        tagsItem.type = ScreenID.TAGS;
+        tagsItem.menuItem = response.tags;
+        menuItems.add(tagsItem);
 
-        NavMenuItem item_5 = new NavMenuItem();
-        item_5.title = getString(R.string.reciters_text);
-        item_5.icon = R.drawable.ic_reciters;
-        item_5.type = ScreenID.RECITERS;
-        menuItems.add(item_5);
+        NavMenuItem recitersItem = new NavMenuItem();
+        recitersItem.title = getString(R.string.reciters_text);
+        recitersItem.icon = R.drawable.ic_reciters;
+        recitersItem.type = ScreenID.RECITERS;
+        menuItems.add(recitersItem);
 
         adapter.notifyDataSetChanged();
     }

@@ -205,20 +205,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 if (AppUtils.isEmpty(nextPageUrl)) {
                                     if (isHomeScreen) {
                                         setSlider(response.featuredVideos);
-                                        final CoordinatorLayout.LayoutParams lPrams = (CoordinatorLayout.LayoutParams) appbarLayout.getLayoutParams();
+                                        final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appbarLayout.getLayoutParams();
                                         // The app bar takes 30% of the screen height, for example
                                         // 576 px on a 1920 px screen.
-                                        lPrams.height = (int) (AppUtils.getScreenHeight(baseActivity) * (3.0 / 10.0));
-                                        appbarLayout.setLayoutParams(lPrams);
+                                        layoutParams.height = (int) (AppUtils.getScreenHeight(baseActivity) * (3.0 / 10.0));
+                                        appbarLayout.setLayoutParams(layoutParams);
                                         if (response.appConfig != null) {
                                             storeValues(response.appConfig);
                                         }
                                     } else {
-                                        final CoordinatorLayout.LayoutParams lPrams = (CoordinatorLayout.LayoutParams) appbarLayout.getLayoutParams();
+                                        final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appbarLayout.getLayoutParams();
                                         // Zero height and GONE together let the list fill the
                                         // whole screen on the non-home variant.
-                                        lPrams.height = 0;
-                                        appbarLayout.setLayoutParams(lPrams);
+                                        layoutParams.height = 0;
+                                        appbarLayout.setLayoutParams(layoutParams);
                                         appbarLayout.setVisibility(View.GONE);
                                     }
                                 }
@@ -296,9 +296,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             sliderAdapter.notifyDataSetChanged();
         } else {
             vpSlider.setVisibility(View.GONE);
-            final CoordinatorLayout.LayoutParams lPrams = (CoordinatorLayout.LayoutParams) rlFooter.getLayoutParams();
-            lPrams.height = CoordinatorLayout.LayoutParams.MATCH_PARENT;
-            rlFooter.setLayoutParams(lPrams);
+            final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) rlFooter.getLayoutParams();
+            layoutParams.height = CoordinatorLayout.LayoutParams.MATCH_PARENT;
+            rlFooter.setLayoutParams(layoutParams);
         }
     }
 }

@@ -70,9 +70,9 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
         pbReciters = rootView.findViewById(R.id.pb_reciters);
         pbLoadMore = rootView.findViewById(R.id.pb_load_more);
 
-        RecyclerView rvVideos = rootView.findViewById(R.id.rv_reciter);
+        RecyclerView rvReciters = rootView.findViewById(R.id.rv_reciter);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(baseActivity);
-        rvVideos.setLayoutManager(layoutManager);
+        rvReciters.setLayoutManager(layoutManager);
         adapter = new RecitersAdapter(baseActivity, recitersList, new GeneralListener.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -82,7 +82,7 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
         });
         isFirstPage = AppUtils.isEmpty(nextPageUrl);
 
-        rvVideos.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rvReciters.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // Set only on a user drag, so notifyDataSetChanged or layout passes cannot trigger a
             // load.
             boolean userScrolled;
@@ -115,7 +115,7 @@ public class RecitersFragment extends BaseFragment implements View.OnClickListen
                 }
             }
         });
-        rvVideos.setAdapter(adapter);
+        rvReciters.setAdapter(adapter);
 
         llError = rootView.findViewById(R.id.ll_error);
         tvError = rootView.findViewById(R.id.tv_error);

@@ -156,8 +156,7 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         if (AppUtils.isNetworkAvailable(baseActivity)) {
             pbDetail.setVisibility(View.VISIBLE);
             llError.setVisibility(View.GONE);
-            VideoId videoId = new VideoId(this.videoId);
-            GSonRequest<ResVideoDetail> request = new GSonRequest<>(ServerConstant.GET_VIDEO, ResVideoDetail.class, videoId,
+            GSonRequest<ResVideoDetail> request = new GSonRequest<>(ServerConstant.GET_VIDEO, ResVideoDetail.class, new VideoId(videoId),
                     new Response.Listener<ResVideoDetail>() {
                         @Override
                         public void onResponse(ResVideoDetail response) {
@@ -366,8 +365,8 @@ public class VideoDetailFragment extends BaseFragment implements View.OnClickLis
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 

@@ -177,8 +177,8 @@ public class VideoListFragment extends BaseFragment implements View.OnClickListe
         // The banner is hidden after a failed load and shown once an ad arrives.
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adView.setVisibility(View.GONE);
             }
 
