@@ -1,5 +1,6 @@
 package com.fa.pakonemedia.notification;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -37,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        MyApplication application = (MyApplication) getApplication();
+        Application application = getApplication();
 
         Map<String, String> data = remoteMessage.getData();
         // Only data payloads post a notification; a message with no data entries does nothing

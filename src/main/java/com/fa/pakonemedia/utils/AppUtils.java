@@ -94,8 +94,7 @@ public class AppUtils {
     public static Bitmap resizeBitmap(Bitmap bitmap) {
         float originalWidth = bitmap.getWidth();
         float originalHeight = bitmap.getHeight();
-        int maxSize = 480;
-        int width = maxSize;
+        int width = 480;
         // Width is always 480, so smaller images are scaled up; height keeps the ratio, e.g.
         // 1920x1080 becomes 480x270.
         int height = Math.round(width / (originalWidth / originalHeight));
